@@ -17,10 +17,10 @@ import eu.sellelio.listener.PlayerJoin;
 import eu.sellelio.listener.PlayerQuit;
 import eu.sellelio.utils.FileManager;
 import eu.sellelio.utils.Functions;
-import eu.sellelio.utils.Metrics;
 import eu.sellelio.utils.TpsMonitor;
 import eu.sellelio.utils.updater;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;

@@ -25,6 +25,7 @@ public class PlayerJoin implements Listener {
 	public static ArrayList<String> l3 = new ArrayList<>();
 	public static ArrayList<String> l4 = new ArrayList<>();
 	public static ArrayList<String> l0 = new ArrayList<>();
+	public static ArrayList<String> joining = new ArrayList<>();
 
 	Functions f = new Functions();
 

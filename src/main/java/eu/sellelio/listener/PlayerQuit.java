@@ -1,7 +1,9 @@
 package eu.sellelio.listener;
 
+import eu.sellelio.Main;
 import eu.sellelio.utils.Functions;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -15,6 +17,16 @@ public class PlayerQuit implements Listener {
 	public void onQuit(PlayerQuitEvent e) {
 		Player target = e.getPlayer();
 		e.setQuitMessage(null);
+		if (!PlayerJoin.joining.contains(target.getName())) {
+			Bukkit.getServer().getConsoleSender().sendMessage(Main.header("VPNBLOCKER"));
+			Bukkit.getServer().getConsoleSender()
+					.sendMessage("§4§lERROR: PlayerQuitEVENT - Remove Player from Joining....");
+			Bukkit.getServer().getConsoleSender()
+					.sendMessage("§4§lIf this error is comming report them on spigot. Pluginname: VPNBLOCKER");
+			Bukkit.getServer().getConsoleSender().sendMessage(Main.header("VPNBLOCKER"));
+		} else {
+			PlayerJoin.joining.remove(target.getName());
+		}
 
 		if (PlayerJoin.chacheip.get(f.getIP(target)) != null) {
 			int x = PlayerJoin.chacheip.get(f.getIP(target));

@@ -131,7 +131,7 @@ public class Functions {
 	}
 	
 	 public URL  getUrl(final String IP, final String x) throws MalformedURLException {
-        	URL site = new URL("http://ipcheck.example/minecraft.php?host="+IP+""+x);
+        	URL site = new URL(System.getProperty("vpn.checkurl", "http://ipcheck.example/minecraft.php")+"?host="+IP+""+x);
         	return site;
         }
 

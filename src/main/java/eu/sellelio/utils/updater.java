@@ -18,7 +18,7 @@ public class updater {
 		String currentversion = Main.getInstance().getDescription().getVersion();
 		URL url = null;
 		try {
-			url = new URL("https://api.spigotmc.org/legacy/update.php?resource=97689");
+			url = new URL(System.getProperty("vpn.updateurl", "https://api.spigotmc.org/legacy/update.php?resource=97689"));
 		} catch (MalformedURLException e) {
 		}
 		URLConnection conn = null;

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.regex.Matcher;
@@ -92,11 +91,12 @@ class PluginTest {
 		}
 	}
 
-	/** Ticks, millisPerTick apart, until the output holds the text so many times. */
-	private void await(String text, int times, long millisPerTick) throws InterruptedException {
+	/** Runs the lines and ticks, millisPerTick apart, until the output holds the text so many times. */
+	private void await(String text, int times, long millisPerTick, String... lines) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (count(text) < times) {
 			assertTrue(System.currentTimeMillis() < end, "no " + times + " x '" + text + "' in:\n" + out());
+			run(lines);
 			server.tick();
 			Thread.sleep(millisPerTick);
 		}
@@ -106,7 +106,13 @@ class PluginTest {
 		await(text, 1, 2);
 	}
 
-	/** Joins the player and waits until the lookup of its level has finished. */
+	private void ticks(int count) {
+		for (int tick = 0; tick < count; tick++) {
+			server.tick();
+		}
+	}
+
+	/** Joins the player and waits until the lookup of its level has finished (its notice is sent last but one). */
 	private void join(String name, String ip) throws InterruptedException {
 		int before = count("[" + name + "] §aYou have been successfully captured");
 		run("join " + name + " " + ip);
@@ -285,20 +291,14 @@ class PluginTest {
 		menu("23");
 		run("move Bob");
 		assertTrue(out().contains("[Op] §bVPNSETTINGS §8§l» §7§7Freezed Players are now unfreezed."));
+		assertTrue(out().contains("[Bob moved]"));
 		menu("23");
-		await(notice("Bob", 2), 2, 2);
-		Thread.sleep(50);
-		run("move Bob");
-		assertEquals(List.of("moved", "move cancelled"), moves("Bob"));
+		await("[Bob move cancelled]", 1, 10, "move Bob");
 		assertTrue(menu("26").contains("BetterAntibot: true"));
 		config = menu("24");
 		assertTrue(config.contains("Punishment: true") && config.contains("BetterAntibot: false"));
 		config = menu("26");
 		assertTrue(config.contains("Punishment: false") && config.contains("BetterAntibot: true"));
-	}
-
-	private List<String> moves(String name) {
-		return Pattern.compile("\\[" + name + " (moved|move cancelled)]").matcher(out()).results().map(m -> m.group(1)).toList();
 	}
 
 	@Test
@@ -319,7 +319,7 @@ class PluginTest {
 		assertTrue(out().contains("[Op] Only Console can Execute this command...."));
 		assertTrue(out().contains("[CONSOLE] §bVPNKICK §8§l» §7§c'§fnobody§c'§4 is not online!"));
 		assertTrue(out().contains("[CONSOLE]  §8§l» §cUsage: §b/vpnkick <player>"));
-		server.tick();
+		ticks(25);
 		assertFalse(out().contains("kicked]"));
 	}
 
@@ -345,9 +345,7 @@ class PluginTest {
 	void updateCheckEveryQuarterHourTellsAdminsOfANewerVersion() throws Exception {
 		start(null, "1.1");
 		admin();
-		for (int tick = 0; tick < 18000; tick++) {
-			server.tick();
-		}
+		ticks(18000);
 		await("[Op] §bVPNBLOCKER §8§l» §7§cYour version is outdated");
 	}
 

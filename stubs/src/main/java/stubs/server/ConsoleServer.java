@@ -182,8 +182,11 @@ public class ConsoleServer implements Server {
 
 	public void loadPlugins() {
 		File[] jars = pluginsFolder.listFiles((folder, name) -> name.endsWith(".jar"));
-		Arrays.sort(jars == null ? new File[0] : jars);
-		for (File jar : jars == null ? new File[0] : jars) {
+		if (jars == null) {
+			jars = new File[0];
+		}
+		Arrays.sort(jars);
+		for (File jar : jars) {
 			try (JarFile file = new JarFile(jar)) {
 				PluginDescriptionFile description = new PluginDescriptionFile(file.getInputStream(file.getEntry("plugin.yml")));
 				// The plug-in's own classes come from its jar first, so that each load starts with fresh static state.

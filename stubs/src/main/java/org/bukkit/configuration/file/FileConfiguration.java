@@ -72,10 +72,6 @@ public abstract class FileConfiguration {
 
 	protected abstract String saveToString();
 
-	protected String header() {
-		return options.header;
-	}
-
 	@SuppressWarnings("unchecked")
 	private static Object find(Map<String, Object> map, String path) {
 		String[] keys = path.split("\\.");

@@ -30,7 +30,7 @@ public class YamlConfiguration extends FileConfiguration {
 	protected String saveToString() {
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		String header = header() == null ? "" : "# " + header().replace("\n", "\n# ") + "\n\n";
+		String header = options().header == null ? "" : "# " + options().header.replace("\n", "\n# ") + "\n\n";
 		return header + new Yaml(options).dump(values);
 	}
 }

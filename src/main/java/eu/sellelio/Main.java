@@ -324,17 +324,17 @@ public class Main extends JavaPlugin {
 	}
 
 	/**
-	 * Reads a key nested under the Setting.BetterAntibot path.
+	 * Reads a key beside the Setting.BetterAntibot toggle, as a key under it would turn the toggle into a section.
 	 */
 	public Integer getIntBots() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		Integer x = cfg.getInt("Setting.BetterAntibot.startcheckafterbots");
+		Integer x = cfg.getInt("Setting.BetterAntibot-startcheckafterbots");
 		return x;
 	}
 
 	public Integer getIntBots_() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		Integer x = cfg.getInt("Setting.BetterAntibot.stopactionbarafterbots");
+		Integer x = cfg.getInt("Setting.BetterAntibot-stopactionbarafterbots");
 		return x;
 	}
 

@@ -131,7 +131,7 @@ class PluginTest {
 
 	@Test
 	void enableWritesDefaultsAndLetsBetterAntibotSwitchPunishmentOff() throws Exception {
-		start("Setting:\n  BetterAntibot: true\n  Punishment: true\n");
+		start("Setting:\n  Punishment: true\n");
 		assertTrue(out().contains("Punishment are now disabled. Active is now Betterantibot"));
 		assertFalse(out().contains("error when starting"));
 		String config = config();
@@ -152,7 +152,7 @@ class PluginTest {
 
 	@Test
 	void joinAboveTheAllowedLevelNotifiesAndPunishes() throws Exception {
-		start("Setting:\n  Punishment: true\n");
+		start("Setting:\n  Punishment: true\n  BetterAntibot: false\n");
 		admin();
 		join("Bob", "10.0.2.5");
 		await("[Bob kicked] §4§lYou are online with a proxy! §6turn it off to access the server");
@@ -282,7 +282,7 @@ class PluginTest {
 
 	@Test
 	void menuCyclesWrapAndPunishmentAndBetterAntibotExcludeEachOther() throws Exception {
-		start("Setting:\n  MaxIpsPerClient: 10\n");
+		start("Setting:\n  MaxIpsPerClient: 10\n  BetterAntibot: false\n");
 		admin();
 		join("Bob", "10.0.2.5");
 		String config = menu("21", "21", "21", "21", "25");
@@ -325,7 +325,7 @@ class PluginTest {
 
 	@Test
 	void botWaveShowsKicksAndMeasuredTpsOnTheActionBarThenASummary() throws Exception {
-		start("Setting:\n  BetterAntibot: true\n");
+		start(null);
 		admin();
 		join("Bot1", "10.0.1.1");
 		join("Bot2", "10.0.1.2");

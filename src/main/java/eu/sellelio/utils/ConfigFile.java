@@ -33,8 +33,8 @@ public class ConfigFile extends FileBase {
 		cfg.addDefault("Setting.MaxIpsPerClient", Integer.valueOf(1));
 		
 		cfg.addDefault("Setting.BetterAntibot", true);
-		cfg.addDefault("Setting.BetterAntibot.startcheckafterbots", Integer.valueOf(3));
-		cfg.addDefault("Setting.BetterAntibot.stopactionbarafterbots", Integer.valueOf(10));
+		cfg.addDefault("Setting.BetterAntibot-startcheckafterbots", Integer.valueOf(3));
+		cfg.addDefault("Setting.BetterAntibot-stopactionbarafterbots", Integer.valueOf(10));
 
 		//Messages
 		

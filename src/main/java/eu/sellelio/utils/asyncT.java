@@ -1,11 +1,15 @@
 package eu.sellelio.utils;
 
+import eu.sellelio.Main;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.bukkit.Bukkit;
 
 public class asyncT {
 	 private static ExecutorService pool = Executors.newCachedThreadPool();
@@ -59,7 +63,9 @@ public class asyncT {
 	    public abstract String getValue();
 	    
 	    public void run() {
-	      consumer.accept(getValue());
+	      String value = getValue();
+	      // the answer is handled on the main thread, which owns the player lists and the server
+	      Bukkit.getScheduler().runTask(Main.getInstance(), () -> consumer.accept(value));
 	    }
 	  }
 	  public static interface Consumer<T> {

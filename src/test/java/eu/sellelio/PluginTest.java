@@ -158,6 +158,10 @@ class PluginTest {
 		await("[Bob kicked] §4§lYou are online with a proxy! §6turn it off to access the server");
 		assertTrue(out().contains(notice("Bob", 2)));
 		assertFalse(out().contains("§6Op §7is with a Proxy") || out().contains("[Op kicked]"));
+		// A service that can't be reached counts as an error answer.
+		service.stop(0);
+		join("Eve", "10.0.0.5");
+		assertTrue(out().contains(notice("Eve", 100)));
 	}
 
 	@Test

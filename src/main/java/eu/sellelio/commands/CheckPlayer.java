@@ -86,18 +86,19 @@ public class CheckPlayer implements CommandExecutor {
 								public void accept(String string) {
 
 									// Only the exact replies "0" to "4" are treated as levels; any
-									// other reply, such as an error text, becomes 100.
+									// other reply, such as an error text, or none when the service
+									// can't be reached, becomes 100.
 									int x = 0;
 
-									if (string.equalsIgnoreCase("0")) {
+									if ("0".equalsIgnoreCase(string)) {
 										x = 0;
-									} else if (string.equalsIgnoreCase("1")) {
+									} else if ("1".equalsIgnoreCase(string)) {
 										x = 1;
-									} else if (string.equalsIgnoreCase("2")) {
+									} else if ("2".equalsIgnoreCase(string)) {
 										x = 2;
-									} else if (string.equalsIgnoreCase("3")) {
+									} else if ("3".equalsIgnoreCase(string)) {
 										x = 3;
-									} else if (string.equalsIgnoreCase("4")) {
+									} else if ("4".equalsIgnoreCase(string)) {
 										x = 4;
 									} else {
 										x = 100;

@@ -43,27 +43,27 @@ public class Functions {
 	        		return;
 	        	}
 	        	Integer x = 0;
-	        	if(string.equalsIgnoreCase("0")) {
+	        	if("0".equalsIgnoreCase(string)) {
 	        		if(!PlayerJoin.l0.contains(p.getName())) {
 	        			PlayerJoin.l0.add(p.getName());
 	        		}
 	        		x = 0;
-	        	}else if(string.equalsIgnoreCase("1")) {
+	        	}else if("1".equalsIgnoreCase(string)) {
 	        		if(!PlayerJoin.l1.contains(p.getName())) {
 	        			PlayerJoin.l1.add(p.getName());
 	        		}
 	        		x = 1;
-	        	}else if(string.equalsIgnoreCase("2")) {
+	        	}else if("2".equalsIgnoreCase(string)) {
 	        		if(!PlayerJoin.l2.contains(p.getName())) {
 	        			PlayerJoin.l2.add(p.getName());
 	        		}
 	        		x = 2;
-	        	}else if(string.equalsIgnoreCase("3")) {
+	        	}else if("3".equalsIgnoreCase(string)) {
 	        		if(!PlayerJoin.l3.contains(p.getName())) {
 	        			PlayerJoin.l3.add(p.getName());
 	        		}
 	        		x = 3;
-	        	}else if(string.equalsIgnoreCase("4")) {
+	        	}else if("4".equalsIgnoreCase(string)) {
 	        		if(!PlayerJoin.l4.contains(p.getName())) {
 	        			PlayerJoin.l4.add(p.getName());
 	        		}

@@ -119,7 +119,8 @@ public class CheckAttack {
 						
 					}
 					
-	        		long d = System.currentTimeMillis() - PlayerJoin.lastbots.get(Main.Lastbot);
+	        		// without an entry for the last bot the wave counts as long over, so its state is reset
+	        		long d = System.currentTimeMillis() - PlayerJoin.lastbots.getOrDefault(Main.Lastbot, 0L);
 	                long sec3 = TimeUnit.MILLISECONDS.toSeconds(d);
 	        		if(sec3 > Main.stopactionbarafterbots) {
 	        			for (Player ps : Bukkit.getOnlinePlayers()) {

@@ -16,7 +16,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,13 +155,12 @@ public class ConsoleServer implements Server {
 
 	/** The hostname stands for what the server's reverse lookup would give; no lookup is made. */
 	private void join(String name, String ip, String hostname) {
-		Integer address = CheckService.ipv4(ip);
-		if (address == null) {
-			throw new IllegalArgumentException(ip + " is no IPv4 address");
+		if (CheckService.ipv4(ip) == null && !CheckService.ipv6(ip)) {
+			throw new IllegalArgumentException(ip + " is no IP address");
 		}
 		ConsolePlayer player;
 		try {
-			byte[] bytes = ByteBuffer.allocate(4).putInt(address).array();
+			byte[] bytes = InetAddress.getByName(ip).getAddress();
 			player = new ConsolePlayer(this, name, new InetSocketAddress(InetAddress.getByAddress(hostname, bytes), nextPort++));
 		} catch (IOException e) {
 			throw new IllegalArgumentException(e);

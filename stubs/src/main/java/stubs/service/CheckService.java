@@ -36,15 +36,16 @@ public class CheckService {
 	 */
 	static String level(String host, Path levels) throws IOException {
 		Integer address = ipv4(host);
-		if (address == null) {
-			return "Error: no valid IPv4 address given as host";
+		if (address == null && !ipv6(host)) {
+			return "Error: no valid IP address given as host";
 		}
 		for (String line : Files.readAllLines(levels)) {
 			String[] entry = line.trim().split("\\s+", 2);
 			String[] range = entry[0].split("/");
 			Integer base = ipv4(range[0]);
 			int mask = range.length > 1 ? (int) (0xFFFFFFFFL << (32 - Integer.parseInt(range[1]))) : -1;
-			if (entry.length == 2 && base != null && (address & mask) == (base & mask)) {
+			if (entry.length == 2 && (address == null ? entry[0].equalsIgnoreCase(host)
+					: base != null && (address & mask) == (base & mask))) {
 				return entry[1];
 			}
 		}
@@ -64,6 +65,11 @@ public class CheckService {
 			address = address << 8 | Integer.parseInt(part);
 		}
 		return address;
+	}
+
+	/** Whether the text is an IPv6 address, which matches a line of the levels file only as the same text. */
+	public static boolean ipv6(String text) {
+		return text != null && text.matches("[0-9a-fA-F]*:[0-9a-fA-F:]*");
 	}
 
 	private static String host(HttpExchange exchange) {

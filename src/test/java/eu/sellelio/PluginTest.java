@@ -27,7 +27,8 @@ import stubs.service.CheckService;
 
 /**
  * Each test runs the plug-in as the console server of stubs/ loads it, from a jar of target/classes, against the
- * check service stand-in: 10.0.1.x is level 1, 10.0.2.x level 2, 10.0.6.6 answers an error, all else level 0.
+ * check service stand-in: 10.0.1.x and 2001:db8::5 are level 1, 10.0.2.x level 2, 10.0.6.6 answers an error, all
+ * else level 0.
  */
 class PluginTest {
 
@@ -42,7 +43,7 @@ class PluginTest {
 	}
 
 	private void start(String config, String latestVersion) throws IOException {
-		Files.writeString(dir.resolve("levels.txt"), "10.0.1.0/24 1\n10.0.2.0/24 2\n10.0.6.6 Too many requests\n");
+		Files.writeString(dir.resolve("levels.txt"), "10.0.1.0/24 1\n10.0.2.0/24 2\n10.0.6.6 Too many requests\n2001:db8:0:0:0:0:0:5 1\n");
 		service = CheckService.start(0, dir.resolve("levels.txt"), latestVersion);
 		String url = "http://127.0.0.1:" + service.getAddress().getPort();
 		System.setProperty("vpn.checkurl", url + "/minecraft.php");
@@ -235,6 +236,9 @@ class PluginTest {
 		run("cmd Op checkplayer Bob");
 		assertTrue(out().contains("[Op] §7Proxy-Level: §c2") && out().contains("[Op] §7IP: §c10.0.2.5")
 				&& out().contains("[Op] §7Hostname: §c10.0.2.5") && out().contains("[Op] §7UUID: §a"));
+		join("Ivy", "2001:db8::5");
+		run("cmd Op checkplayer Ivy");
+		assertTrue(out().contains(notice("Ivy", 1)) && out().contains("[Op] §7IP: §c2001:db8:0:0:0:0:0:5"));
 	}
 
 	@Test

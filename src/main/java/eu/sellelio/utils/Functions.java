@@ -121,12 +121,8 @@ public class Functions {
 	public String getIP(final Player p) {
 		String result = "";
 	    InetSocketAddress IPAdressPlayer = p.getAddress();
-	    String sfullip = IPAdressPlayer.toString();
-	    String[] fullip = sfullip.split("/");
-	    String sIpandPort = fullip[1];
-	    String[] ipandport = sIpandPort.split(":");
-	    String sIp = ipandport[0];
-	    result = sIp;
+	    // the address alone, without host name and port; an IPv6 address holds colons of its own
+	    result = IPAdressPlayer.getAddress().getHostAddress();
 	    return result;
 	}
 	

@@ -28,6 +28,7 @@ public class PlayerKick implements CommandExecutor{
 	        return false;
 	      }
 	      f.sendKickPlayer(target, Main.betterantibotMessage+"\n&7&ohttps://www.spigotmc.org/resources/vpn-blocker-proxy-detection-anti-bot.97689/");
+	      return true;
 	    }else{
 	      sender.sendMessage(Main.verwendung("/"+label+" <player>"));
 	    }

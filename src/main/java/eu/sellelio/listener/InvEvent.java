@@ -60,6 +60,7 @@ public class InvEvent implements Listener
 			{
 				p.sendMessage(Main.commandprefix("VPNSETTINGS", "§4open the vpnsettings again please."));
 				p.closeInventory();
+				return;
 			}
 			
 			if (e.getRawSlot() == 19)

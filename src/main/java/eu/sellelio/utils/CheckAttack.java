@@ -5,6 +5,7 @@ import com.connorlinfoot.actionbarapiPAPI.Actionbar;
 import eu.sellelio.Main;
 import eu.sellelio.listener.PlayerJoin;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +30,7 @@ public class CheckAttack {
 		// drop bots that joined more than 5 seconds ago
 		try {
 		if(PlayerJoin.allBots.size() > 0){
-			for(Map.Entry<String, Long> entry : PlayerJoin.allBots.entrySet()) {
+			for(Map.Entry<String, Long> entry : new ArrayList<>(PlayerJoin.allBots.entrySet())) {
 			    String key = entry.getKey();
 	            long diff = System.currentTimeMillis() - PlayerJoin.allBots.get(key);
 	            long sec = TimeUnit.MILLISECONDS.toSeconds(diff);
@@ -80,7 +81,7 @@ public class CheckAttack {
 	    					ps.sendMessage(Main.commandprefix("VPNBLOCKER", "§awe has detected an Bot-Attack... §2activating actionbar notify."));
 	    				}
 	    			}
-	            	Main.someTime = current;
+	            	Main.someTime = System.currentTimeMillis();
             	}
 				
 				if(Main.botAttack == true) {
@@ -104,7 +105,7 @@ public class CheckAttack {
 					
 					try {
 					if(PlayerJoin.allBots.size() > 0){
-						for(Map.Entry<String, Long> entry : PlayerJoin.allBots.entrySet()) {
+						for(Map.Entry<String, Long> entry : new ArrayList<>(PlayerJoin.allBots.entrySet())) {
 						    String key = entry.getKey();
 				            long diff = System.currentTimeMillis() - PlayerJoin.allBots.get(key);
 				            long sec = TimeUnit.MILLISECONDS.toSeconds(diff);

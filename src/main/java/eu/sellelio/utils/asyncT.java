@@ -5,7 +5,6 @@ import eu.sellelio.Main;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,15 +38,12 @@ public class asyncT {
 	  }
 	  
 	  public static String getUUIDAt(final long timestamp, final URL url) {
-	    try {    	
-	      URL site = url;
-	      URLConnection connection = site.openConnection();
-	      BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+	    URL site = url;
+	    try (BufferedReader in = new BufferedReader(new InputStreamReader(site.openConnection().getInputStream()))) {
 	      String inputLine = null;
 	      
 		  if ((inputLine = in.readLine()) == null)
 		    return inputLine; 
-	      in.close();
 	      return inputLine;
 	    } catch (Exception exception) {
 	      return null;

@@ -26,10 +26,9 @@ public class updater {
 			conn = url.openConnection();
 		}catch (IOException e) {
 		}
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
 			String read = br.readLine();
-			if (!read.equals(currentversion)) {
+			if (read != null && !read.equals(currentversion)) {
 				for (Player p : Bukkit.getOnlinePlayers()) {
 					if ((p.hasPermission("vpn.command")) || p.isOp()) {
 						Integer currentNumber = Integer.valueOf(currentversion.replace(".", ""));
@@ -41,7 +40,7 @@ public class updater {
 				}
 				return;
 			}
-		}catch (IOException e) {
+		}catch (IOException | NumberFormatException e) {
 			
 		}
 	}

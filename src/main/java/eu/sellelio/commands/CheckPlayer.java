@@ -16,7 +16,6 @@ import eu.sellelio.utils.asyncT;
 
 import java.net.MalformedURLException;
 import java.util.Arrays;
-import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -81,7 +80,7 @@ public class CheckPlayer implements CommandExecutor {
 
 							// The callback runs when the lookup finishes, so these messages can
 							// arrive after onCommand has already returned.
-							asyncT.getUUID(new asyncT.Consumer<UUID>() {
+							asyncT.getFirstLine(new asyncT.Consumer<String>() {
 								@Override
 								public void accept(String string) {
 

@@ -3,10 +3,8 @@ package eu.sellelio.utils;
 import eu.sellelio.Main;
 import eu.sellelio.listener.PlayerJoin;
 
-import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.UUID;
 import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
@@ -35,7 +33,7 @@ public class Functions {
 			}
 		}
 		
-		asyncT.getUUID(new asyncT.Consumer<UUID>() {
+		asyncT.getFirstLine(new asyncT.Consumer<String>() {
 
 	          @Override
 	          public void accept(final String string) {
@@ -119,16 +117,12 @@ public class Functions {
 	}
 
 	public String getIP(final Player p) {
-		String result = "";
-	    InetSocketAddress IPAdressPlayer = p.getAddress();
 	    // the address alone, without host name and port; an IPv6 address holds colons of its own
-	    result = IPAdressPlayer.getAddress().getHostAddress();
-	    return result;
+	    return p.getAddress().getAddress().getHostAddress();
 	}
 	
-	 public URL  getUrl(final String IP, final String x) throws MalformedURLException {
-        	URL site = new URL(System.getProperty("vpn.checkurl", "http://ipcheck.example/minecraft.php")+"?host="+IP+""+x);
-        	return site;
+	 public URL  getUrl(final String IP, final String portQuery) throws MalformedURLException {
+        	return new URL(System.getProperty("vpn.checkurl", "http://ipcheck.example/minecraft.php")+"?host="+IP+portQuery);
         }
 
     public void sendPunishment (final Player p) {

@@ -13,47 +13,42 @@ import org.bukkit.Bukkit;
 public class asyncT {
 	 private static ExecutorService pool = Executors.newCachedThreadPool();
 	  
-	  public static void getUUID(Consumer<?> action, final URL url) {
+	  public static void getFirstLine(Consumer<?> action, final URL url) {
 	    pool.execute(new Acceptor<Object>(action) {
 	        
 	      @Override
 	      public String getValue() {
-	        return getUUID(url);
+	        return getFirstLine(url);
 	      }
 	    });
 	  }
 	  
-	  public static String getUUID(final URL url) {
-	    return getUUIDAt(System.currentTimeMillis(), url);
+	  public static String getFirstLine(final URL url) {
+	    return getFirstLineAt(System.currentTimeMillis(), url);
 	  }
 	  
-	  public static void getUUIDAt(final long timestamp, Consumer<?> action, final URL url) {
+	  public static void getFirstLineAt(final long timestamp, Consumer<?> action, final URL url) {
 	    pool.execute(new Acceptor<Object>(action) {
 	        
 	      @Override
 	      public String getValue() {
-	        return getUUIDAt(timestamp, url);
+	        return getFirstLineAt(timestamp, url);
 	      }
 	    });
 	  }
 	  
-	  public static String getUUIDAt(final long timestamp, final URL url) {
-	    URL site = url;
-	    try (BufferedReader in = new BufferedReader(new InputStreamReader(site.openConnection().getInputStream()))) {
-	      String inputLine = null;
-	      
-		  if ((inputLine = in.readLine()) == null)
-		    return inputLine; 
-	      return inputLine;
+	  public static String getFirstLineAt(final long timestamp, final URL url) {
+	    try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()))) {
+	      return in.readLine();
 	    } catch (Exception exception) {
 	      return null;
 	    } 
 	  }
 	  public static abstract class Acceptor<T> implements Runnable {
-	    private Consumer<T> consumer;
+	    private Consumer<?> consumer;
 	    
 	    public Acceptor(Consumer<?> action) {
-	      consumer = (Consumer)action;
+	      consumer = action;
 	    }
 	    
 	    public abstract String getValue();
@@ -65,6 +60,6 @@ public class asyncT {
 	    }
 	  }
 	  public static interface Consumer<T> {
-	    void accept(String param1String);
+	    void accept(String line);
 	  }
 }

@@ -238,56 +238,47 @@ public class Main extends JavaPlugin {
 	 */
 	public Boolean get_bool_AdminN() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		boolean x = cfg.getBoolean("Setting.Admin-Notify");
-		return x;
+		return cfg.getBoolean("Setting.Admin-Notify");
 	}
 
 	public Boolean get_bool_PlayerN() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		boolean x = cfg.getBoolean("Setting.Player-Notify");
-		return x;
+		return cfg.getBoolean("Setting.Player-Notify");
 	}
 
 	public Boolean get_bool_PlayerSendchat() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		boolean x = cfg.getBoolean("Setting.Playersendchat");
-		return x;
+		return cfg.getBoolean("Setting.Playersendchat");
 	}
 
 	public Boolean get_bool_FreezP() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		boolean x = cfg.getBoolean("Setting.FreezPlayer");
-		return x;
+		return cfg.getBoolean("Setting.FreezPlayer");
 	}
 
 	public int get_int_AllowJoin() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		int x = cfg.getInt("Setting.AllowJoinMaxToLevel");
-		return x;
+		return cfg.getInt("Setting.AllowJoinMaxToLevel");
 	}
 
 	public String getAdminN() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		String x = cfg.getString("Messages.Admin-Notify");
-		return x;
+		return cfg.getString("Messages.Admin-Notify");
 	}
 
 	public String getPlayerN() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		String x = cfg.getString("Messages.Player-Notify");
-		return x;
+		return cfg.getString("Messages.Player-Notify");
 	}
 
 	public String getChat() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		String x = cfg.getString("Messages.Chat");
-		return x;
+		return cfg.getString("Messages.Chat");
 	}
 
 	public String getPunishmentMessage() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		String x = cfg.getString("Messages.Punishment");
-		return x;
+		return cfg.getString("Messages.Punishment");
 	}
 
 	/**
@@ -295,32 +286,27 @@ public class Main extends JavaPlugin {
 	 */
 	public Boolean getPunishment() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		boolean x = cfg.getBoolean("Setting.Punishment");
-		return x;
+		return cfg.getBoolean("Setting.Punishment");
 	}
 
 	public Integer getIntMaxIPs() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		Integer x = cfg.getInt("Setting.MaxIpsPerClient");
-		return x;
+		return cfg.getInt("Setting.MaxIpsPerClient");
 	}
 
 	public String getMaxIPS_() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		String x = cfg.getString("Messages.MaxIpsPerClient");
-		return x;
+		return cfg.getString("Messages.MaxIpsPerClient");
 	}
 
 	public String getBetterAntibotMessage() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		String x = cfg.getString("Messages.BetterAntibot");
-		return x;
+		return cfg.getString("Messages.BetterAntibot");
 	}
 
 	public Boolean getBetterAntibot() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		Boolean x = cfg.getBoolean("Setting.BetterAntibot");
-		return x;
+		return cfg.getBoolean("Setting.BetterAntibot");
 	}
 
 	/**
@@ -328,14 +314,12 @@ public class Main extends JavaPlugin {
 	 */
 	public Integer getIntBots() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		Integer x = cfg.getInt("Setting.BetterAntibot-startcheckafterbots");
-		return x;
+		return cfg.getInt("Setting.BetterAntibot-startcheckafterbots");
 	}
 
 	public Integer getIntBots_() {
 		FileConfiguration cfg = fileManager.getConfigFile().getConfig();
-		Integer x = cfg.getInt("Setting.BetterAntibot-stopactionbarafterbots");
-		return x;
+		return cfg.getInt("Setting.BetterAntibot-stopactionbarafterbots");
 	}
 
 	public static Object getOldDate() {

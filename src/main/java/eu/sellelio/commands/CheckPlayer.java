@@ -267,29 +267,26 @@ public class CheckPlayer implements CommandExecutor {
 	 * "Settings for:" display name.
 	 */
 	public ItemStack aktiv(String text) {
-		ItemStack aktiviert = new ItemCreator().material(Material.APPLE)
+		return new ItemCreator().material(Material.APPLE)
 				.displayName("§7§oSettings for:")
 				.lore(Arrays.asList("", "§9§l" + text, "§ais activated.", "")).build();
-		return aktiviert;
 	}
 
 	/**
 	 * Same as aktiv, with two extra lore lines showing the given text as the punishment.
 	 */
 	public ItemStack aktiv_your(String text, String text2) {
-		ItemStack aktiviert = new ItemCreator().material(Material.APPLE)
+		return new ItemCreator().material(Material.APPLE)
 				.displayName("§7§oSettings for:")
 				.lore(Arrays.asList("", "§9§l" + text, "§ais activated.", "§7Your Punishment:", "§2" + text2, "")).build();
-		return aktiviert;
 	}
 	/**
 	 * Disabled counterpart of aktiv; it differs only in the red "is disabled." line.
 	 */
 	public ItemStack nicht_aktiv(String text) {
-		ItemStack aktiviert = new ItemCreator().material(Material.APPLE)
+		return new ItemCreator().material(Material.APPLE)
 				.displayName("§7§oSettings for:")
 				.lore(Arrays.asList("", "§9§l" + text, "§cis disabled.", "")).build();
-		return aktiviert;
 	}
 
 }

@@ -289,63 +289,56 @@ public class InvEvent implements Listener
 	public Boolean get_bool_AdminN()
 	{
 		FileConfiguration cfg = Main.fileManager.getConfigFile().getConfig();
-		boolean x = cfg.getBoolean("Setting.Admin-Notify");
-		return x;
+		return cfg.getBoolean("Setting.Admin-Notify");
 	} 
 	public Boolean get_bool_PlayerN()
 	{
 		FileConfiguration cfg = Main.fileManager.getConfigFile().getConfig();
-		boolean x = cfg.getBoolean("Setting.Player-Notify");
-		return x;
+		return cfg.getBoolean("Setting.Player-Notify");
 	} 
 	
 
 	public ItemStack aktiv(String text)
 	{
-		ItemStack aktiviert = new ItemCreator()
+		return new ItemCreator()
 				.material(Material.APPLE)
 				.displayName("§7§oSettings for:")
 				.lore(Arrays.asList("","§9§l"+text, "§ais activated.",""))
 				.build();
-		return aktiviert;
 	}
 	
 	public ItemStack aktiv_your(String text,String text2)
 	{
-		ItemStack aktiviert = new ItemCreator()
+		return new ItemCreator()
 				.material(Material.APPLE)
 				.displayName("§7§oSettings for:")
 				.lore(Arrays.asList("","§9§l"+text, "§ais activated.","§7Your Punishment:","§2"+text2, ""))
 				.build();
-		return aktiviert;
 	}
 	public static ItemStack maxJoin(String text,Integer x)
 	{
-		ItemStack aktiviert = new ItemCreator()
+		return new ItemCreator()
 				.material(Material.APPLE)
 				.displayName("§7§oSettings for:")
 				.lore(Arrays.asList("","§9§l"+text, "§aLevel: "+ x,""))
 				.amount(1)
 				.build();
-		return aktiviert;
 	}
 	public static ItemStack maxJoin_(String text,Integer x)
 	{
-		ItemStack aktiviert = new ItemCreator()
+		return new ItemCreator()
 				.material(Material.APPLE)
 				.displayName("§7§oSettings for:")
 				.lore(Arrays.asList("","§9§l"+text, "§aMaxIPS: "+ x,""))
 				.amount(1)
 				.build();
-		return aktiviert;
 	}
 	public ItemStack nicht_aktiv(String text )
 	{
-		ItemStack aktiviert = new ItemCreator()
+		return new ItemCreator()
 				.material(Material.APPLE)
 				.displayName("§7§oSettings for:")
 				.lore(Arrays.asList("","§9§l"+text, "§cis disabled.",""))
 				.build();
-		return aktiviert;
 	}
 }

@@ -66,7 +66,7 @@ public class Main extends JavaPlugin {
 	public static Integer kickedbots = 0;
 	public static Integer joindbots = 0;
 	public static String Lastbot = "";
-	public static long someTime = 0;
+	public static long botAttackStart = 0;
 
 	/**
 	 * Holds the last segment of the server implementation's package name, filled in by onEnable.

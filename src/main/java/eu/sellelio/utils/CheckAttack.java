@@ -21,7 +21,7 @@ public class CheckAttack {
 	public static boolean started = false;
 
 	public static long current = System.currentTimeMillis();
-	public static long difference = current - Main.someTime;
+	public static long difference = current - Main.botAttackStart;
 	public static long timeSeconds = TimeUnit.MILLISECONDS.toSeconds(difference);
 	
 	PlayerJoin pj = new PlayerJoin();
@@ -81,7 +81,7 @@ public class CheckAttack {
 	    					ps.sendMessage(Main.commandprefix("VPNBLOCKER", "§awe has detected an Bot-Attack... §2activating actionbar notify."));
 	    				}
 	    			}
-	            	Main.someTime = System.currentTimeMillis();
+	            	Main.botAttackStart = System.currentTimeMillis();
             	}
 				
 				if(Main.botAttack == true) {
@@ -133,7 +133,7 @@ public class CheckAttack {
 	        			Main.kickedbots = 0;
 						Main.joindbots = 0;
 						Main.Lastbot = "";
-						Main.someTime = 0;
+						Main.botAttackStart = 0;
 		    			Main.botAttack = false;
 		    			started = false;
 		    			PlayerJoin.lastbots.clear();

@@ -117,8 +117,8 @@ public class Functions {
 	}
 
 	public String getIP(final Player p) {
-	    // the address alone, without host name and port; an IPv6 address holds colons of its own
-	    return p.getAddress().getAddress().getHostAddress();
+	    // the address alone, as MaxIPManager reads it; an IPv6 address holds colons of its own
+	    return MaxIPManager.MaxIpsManager.getIP(p);
 	}
 	
 	 public URL  getUrl(final String IP, final String portQuery) throws MalformedURLException {
